@@ -1,0 +1,53 @@
+package com.tellelin.data;
+
+import com.tellelin.app.MainApp;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.apache.http.util.ByteArrayBuffer;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+/**
+ * Fetches JSON over HTTP and parses it. The whole response body must be one JSON object.
+ */
+public class JsonParser {
+
+    public JSONObject loadUrl(String url) throws JSONException, IOException {
+        MainApp.log("JsonStore: url "+url);
+        String s = urlGetString(url);
+        JSONTokener tokener = new JSONTokener(s);
+        JSONObject o = new JSONObject(tokener);
+        return o;
+    }
+
+    /**
+     * Any exception while connecting or reading is swallowed, so callers get an empty string
+     * instead of an IOException.
+     */
+    public String urlGetString(String url) throws IOException {
+        String response = "";
+        try {
+
+            URL updateURL = new URL(url);
+            HttpURLConnection conn = (HttpURLConnection) updateURL.openConnection();
+            InputStream is = conn.getInputStream();
+            BufferedInputStream bis = new BufferedInputStream(is);
+            ByteArrayBuffer baf = new ByteArrayBuffer(50);
+            int current = 0;
+            while ((current = bis.read()) != -1) {
+                baf.append((byte) current);
+            }
+            /* Convert the Bytes read to a String. */
+            final String x = new String(baf.toByteArray());
+            response = x;
+        }
+        catch(Exception e) {};
+        return response;
+    }
+}
