@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.download.URLConnectionImageDownloader;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.tellelin.R;
 import com.tellelin.app.GenericActivity;
 import com.tellelin.app.MainApp;
@@ -115,8 +115,7 @@ public class HomeActivity extends GenericActivity
         .threadPoolSize(3)
         .threadPriority(Thread.NORM_PRIORITY - 1)
         .denyCacheImageMultipleSizesInMemory()
-        .offOutOfMemoryHandling()
-        .imageDownloader(new URLConnectionImageDownloader(5 * 1000, 20 * 1000)) // connectTimeout (5 s), readTimeout (20 s)
+        .imageDownloader(new BaseImageDownloader(getApplicationContext(), 5 * 1000, 20 * 1000)) // connectTimeout (5 s), readTimeout (20 s)
         .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
         .enableLogging()
         .build();
@@ -141,7 +140,7 @@ public class HomeActivity extends GenericActivity
 
 
 			// Instance of ImageAdapter Class
-			gridView.setAdapter(new ImageAdapter(this,MixList ));
+			gridView.setAdapter(new HomeListViewAdapter(this,MixList ));
 
 			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 			{
