@@ -1,13 +1,17 @@
 package com.tellelin.app;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Debug;
 import android.os.Handler;
 import android.os.Message;
 
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
+import com.tellelin.data.JsonStore;
 import com.tellelin.gui.synchro.SynchroRecord;
 import com.tellelin.gui.synchro.SynchroStore;
 
@@ -205,6 +209,11 @@ public class AppService extends Handler
 	{
 		MainApp.log("syncJobUpdateThreaded START");
 			HashMap mod=syncJobUpdateMod;
+			for (Object module : mod.keySet())
+			{
+				try { new JsonStore((String)module).sync(); }
+				catch(Exception ex) { MainApp.log("syncJobUpdate ERROR "+module+" "+ex.getMessage()); }
+			};
 		MainApp.log("syncJobUpdateThreaded STOP");
 	}
 	
@@ -282,6 +291,13 @@ public class AppService extends Handler
 	public void networkStateCheckForce()
 	{
 		MainApp.log("networkStateCheckForce");
+		ConnectivityManager cm=(ConnectivityManager)MainApp.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo ni=cm.getActiveNetworkInfo();
+		netConnected=(ni!=null && ni.isConnected());
+		netRoaming=netConnected && ni.isRoaming();
+		netAvailable="none";
+		if (netConnected && ni.getType()==ConnectivityManager.TYPE_WIFI) netAvailable="wifi";
+		if (netConnected && ni.getType()==ConnectivityManager.TYPE_MOBILE) netAvailable="mobile";
 	}	
 		
 		

@@ -69,6 +69,7 @@ public class SplashActivity extends Activity {
     public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 		this.setContentView(com.tellelin.R.layout.main);
+		MainApp.init(this);
 			
 		MainApp.log("ROCKS");
 		
