@@ -8,6 +8,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.tellelin.app.AppService;
 import com.tellelin.app.MainApp;
@@ -71,6 +77,36 @@ public final class TestSupport {
     public static Intent nextStarted() {
         waitUntil("an activity to start", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Clicks the view and returns the intent of the activity that the click starts. */
+    public static Intent click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        return nextStarted();
+    }
+
+    /** Clicks a row as a user would and returns the intent of the activity that the click starts. */
+    public static Intent clickRow(AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        return nextStarted();
+    }
+
+    /** A quick horizontal swipe across the screen. */
+    public static void fling(Activity screen, float fromX, float toX) {
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 300, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, 300, 0));
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for the image loader to show a picture in the view. */
+    public static void waitForPicture(View screen, int id) {
+        ImageView image = screen.findViewById(id);
+        waitUntil("a picture", () -> image.getDrawable() != null);
     }
 
     /** Opens, as Android would, the activity that the intent names. */

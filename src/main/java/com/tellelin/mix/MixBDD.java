@@ -322,11 +322,11 @@ private Mix cursorToMix(Cursor c){
 			  if (c.moveToFirst()) {
 				  do{
 					  String id = c.getString(0);
-					  String title = c.getString(7);
-					  String mp3 = c.getString(3);
+					  String title = c.getString(4);
+					  String mp3 = c.getString(9);
 					  String date =  c.getString(2);
-					  String author_id =  c.getString(5);
-					  String pic =  c.getString(9);
+					  String author_id =  c.getString(3);
+					  String pic =  c.getString(8);
 			 
 					  HashMap<String, String> map = new HashMap<String, String>();
 			 
@@ -529,8 +529,8 @@ public ArrayList<HashMap<String, String>> getItineraryList() {
 				  map.put("id", id);
 				  map.put("title", title);
 				  map.put("text", text);
-				  map.put("datetime",datetime);
-				  map.put("url", url);
+				  map.put("date",datetime);
+				  map.put("pic", url);
 				  itineraryList.add(map);  
 			  } 
 			  while (c.moveToNext());

@@ -218,34 +218,34 @@ public class MixDetail extends Activity implements View.OnClickListener, View.On
 		 
 		
 
-		 // Both cursors share column indexes except the baseline, which is column 8 for mixes and
-		 // 4 otherwise.
+		 // Both cursors share the same columns: table_event's (date 2, pic 8, mp3 9), then
+		 // table_author's (title 11, baseline 12, txt 14).
 		 if (cat_event.equals("mix")) {
 			 
 			 date_event = livre.getString(2);
-			 author_name = livre.getString(7);
-			 author_baseline = livre.getString(8);
-			 pic_id = livre.getString(9);
+			 author_name = livre.getString(11);
+			 author_baseline = livre.getString(12);
+			 pic_id = livre.getString(8);
 			 
-			 author_txt = livre.getString(10);
+			 author_txt = livre.getString(14);
 			 
 		} else {
 			
 			 date_event = livre.getString(2);
-			 author_name = livre.getString(7);
-			 author_baseline = livre.getString(4);
-			 pic_id = livre.getString(9);
+			 author_name = livre.getString(11);
+			 author_baseline = livre.getString(12);
+			 pic_id = livre.getString(8);
 			 
-			 author_txt = livre.getString(10);
+			 author_txt = livre.getString(14);
 		}
 		
 		
 		
-		 author_txt = livre.getString(10);
+		 author_txt = livre.getString(14);
 		// Only mixes get an mp3 URL; for other categories mp3 stays null and onResume hides the
 		// player.
 		if (cat_event.equals("mix")) {
-			 mp3_id = livre.getString(5);
+			 mp3_id = livre.getString(9);
 			 // Example: mp3_id "42" gives sync_urlbase + "upload/event/convert/42/42.mp3".
 			 mp3 = MainApp.sync_urlbase +"upload/event/convert/" + mp3_id	+ "/" + mp3_id + ".mp3";
 		}
@@ -458,7 +458,7 @@ public class MixDetail extends Activity implements View.OnClickListener, View.On
 		
 		// author name
 		TextView id_author = (TextView) findViewById(R.id.author_name);
-		id_author.setText(author_baseline);
+		id_author.setText(author_name);
 
 		
 		// author_baseline	

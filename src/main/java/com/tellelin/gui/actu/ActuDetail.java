@@ -485,7 +485,7 @@ public void onResume()
         	{
 
             i = new Intent(ActuDetail.this, ActuActivity.class);
-
+            i.putExtra("cur_event", event_id);
             startActivity(i);
         	}
             if(cat_event.equals("home"))

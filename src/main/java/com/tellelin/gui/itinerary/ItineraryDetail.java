@@ -117,6 +117,7 @@ public class ItineraryDetail extends Activity
 				Intent in = new Intent(ItineraryDetail.this, ItineraryMap.class);
 				// ItineraryMap reads the itinerary id under the key iti_id.
 				in.putExtra("iti_id", iti_id);
+				in.putExtra("title_iti", iti_title);
 				startActivity(in);
 				
 			}
@@ -134,6 +135,7 @@ public class ItineraryDetail extends Activity
 					MainApp.isBackTransition=true;
 					// The home button leads up to the itinerary list, not to HomeActivity.
 					Intent intent=new Intent(ItineraryDetail.this,ItineraryActivity.class);
+					intent.putExtra("cur_event", iti_id);
 					startActivity(intent);
 				}catch(Exception e){}
 			}

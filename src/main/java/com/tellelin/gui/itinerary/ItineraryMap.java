@@ -106,7 +106,8 @@ public class ItineraryMap extends Activity
 				// The home button goes back to the step list for this itinerary rather than to
 				// HomeActivity.
 				Intent intent=new Intent(ItineraryMap.this,ItineraryDetail.class);
-				intent.putExtra("iti_id", iti_id);
+				intent.putExtra("id_iti", iti_id);
+				intent.putExtra("title_iti", getIntent().getExtras().getString("title_iti"));
 				startActivity(intent);
 			}
 		});

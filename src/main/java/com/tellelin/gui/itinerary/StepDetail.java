@@ -42,6 +42,7 @@ public class StepDetail extends Activity{
 	private String cat_event;
 	private String dir_event;
 	private String iti_title;
+	private String iti_id;
 
 	private final Handler handler = new Handler();
 
@@ -70,6 +71,7 @@ public class StepDetail extends Activity{
 			// Columns are read by index, so these positions must match the step query. The address
 			// joins columns 7, 8 and 9 with spaces; "12", "Rue X", "13001" gives "12 Rue X 13001".
 			// A null column is concatenated as the text "null".
+			iti_id = livreFromBdd.getString(1);
 			Step_name = livreFromBdd.getString(2);
 			Step_text = livreFromBdd.getString(6);	
 			Step_address = livreFromBdd.getString(7) +" "+ livreFromBdd.getString(8) +" "+ livreFromBdd.getString(9);	
@@ -224,6 +226,8 @@ public class StepDetail extends Activity{
 					intent.putExtra("id_event", event_id);
 					intent.putExtra("cat_event", cat_event);
 					intent.putExtra("dir_event", "prev");
+					intent.putExtra("id_iti", iti_id);
+					intent.putExtra("title_iti", iti_title);
 					
 					// Finishing before starting removes this screen from the back stack, so Back
 					// from ItineraryDetail does not return here.

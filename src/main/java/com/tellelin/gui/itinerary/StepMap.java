@@ -131,6 +131,7 @@ public class StepMap extends Activity {
 					intent.putExtra("id_event", event_id);
 					intent.putExtra("cat_event", cat_event);
 					intent.putExtra("dir_event", "prev");
+					intent.putExtra("title_iti", iti_title);
 					
 					// Finishing first keeps the map out of the back stack.
 					StepMap.this.finish();
