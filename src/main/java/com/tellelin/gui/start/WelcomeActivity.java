@@ -3,6 +3,7 @@ package com.tellelin.gui.start;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.tellelin.R;
@@ -42,6 +43,9 @@ public class WelcomeActivity extends Activity {
         String title =  (String)  getString(R.string.start_welcome_title);
         
         t.setText(title);
+        
+        ((Button) findViewById(R.id.btn_continue)).setOnClickListener(btnNextListener);
+        ((Button) findViewById(R.id.btn_pref)).setOnClickListener(btnQuitListener);
         
         
     }

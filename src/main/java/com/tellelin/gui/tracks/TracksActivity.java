@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.tellelin.R;
 import com.tellelin.app.MainApp;
 import com.tellelin.gui.home.HomeActivity;
-import com.tellelin.gui.map.MapActivity;
 
 import java.io.File;
 
@@ -60,7 +59,7 @@ public class TracksActivity extends Activity {
 				String id_file=id_view.getText().toString();
 				File sdCard = Environment.getExternalStorageDirectory();
 				File trackDirectory = new File (sdCard +"/Tracks");
-				Intent in = new Intent(TracksActivity.this, MapActivity.class);
+				Intent in = new Intent(TracksActivity.this, LocateActivity.class);
 				// Same extra key that LocateActivity reads for the track path.
 				in.putExtra("externalStoragePrivateFilenameIntent", trackDirectory+"/"+ id_file);
 				MainApp.log("Display Map of=> "+id_file);
