@@ -18,11 +18,9 @@ import java.util.ArrayList;
 public class MyItemizedOverlay extends ItemizedOverlay<OverlayItem> {
 
 	private ArrayList<OverlayItem> overlayItemList = new ArrayList<OverlayItem>();
-	private Context context;
 
 	public MyItemizedOverlay(Drawable pDefaultMarker, ResourceProxy pResourceProxy, Context ctx) {
 		super(pDefaultMarker, pResourceProxy);
-		context = ctx;
 	}
 
 	public void addItem(GeoPoint p, String title, String snippet) {
