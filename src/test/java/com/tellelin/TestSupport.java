@@ -54,13 +54,12 @@ public final class TestSupport {
     }
 
     /** Sets the active network: a ConnectivityManager type, or none for -1. */
-    public static NetworkInfo network(int type, boolean roaming) {
+    public static void network(int type, boolean roaming) {
         NetworkInfo info = type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0,
                 true, NetworkInfo.State.CONNECTED);
         if (info != null) info.setRoaming(roaming);
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(info);
-        return info;
     }
 
     /** Runs the main looper until the condition holds, for at most 20 s. */

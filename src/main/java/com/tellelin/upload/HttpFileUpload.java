@@ -22,13 +22,11 @@ public class HttpFileUpload extends AsyncTask<String, Void, String> {
 	private static final String BOUNDARY = "*****TrackUpload*****";
 	private static final String CRLF = "\r\n";
 
-	private Activity activity;
 	private String url;
 	private String title;
 	private String description;
 
 	public HttpFileUpload(Activity act, String urlString, String vTitle, String vDesc) {
-		activity = act;
 		url = urlString;
 		title = vTitle;
 		description = vDesc;
