@@ -6,8 +6,11 @@ import static com.tellelin.TestSupport.open;
 import static com.tellelin.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Point;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -18,6 +21,7 @@ import com.tellelin.gui.actu.ActuDetail;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.osmdroid.views.MapView;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +44,11 @@ public class PlacesTest {
         PoiMap map = open(click(detail, R.id.btn_map));
         assertEquals(1, map.myItemizedOverlay.size());
         assertEquals(43.2967, map.myItemizedOverlay.getItem(0).getPoint().getLatitude(), 1e-6);
+        shadowOf(Looper.getMainLooper()).idle();
+        MapView mapView = map.findViewById(R.id.mapview);
+        Point marker = mapView.getProjection().toPixels(map.myItemizedOverlay.getItem(0).getPoint(), null);
+        assertTrue(marker + " outside the map", marker.x > 0 && marker.x < mapView.getWidth()
+                && marker.y > 0 && marker.y < mapView.getHeight());
         Intent back = click(map, R.id.btn_home);
         assertEquals(ActuDetail.class.getName(), back.getComponent().getClassName());
         assertEquals("3", back.getStringExtra("id_event"));
