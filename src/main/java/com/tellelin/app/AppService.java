@@ -41,6 +41,7 @@ public class AppService extends Handler
         if (action.equals("sync_job")) syncJob();
         if (action.equals("sync_job_init")) syncJobInit();
         if (action.equals("network_check")) networkStateCheck();
+        if (action.equals("map_invalidate")) mapInvalidatePending=false;
 	}
 
 
@@ -84,6 +85,8 @@ public class AppService extends Handler
 		if (!syncEnabled)
 		{
 			syncEnabled=true;
+			// A job queued before the pause would start a second polling loop.
+			removeMessages("sync_job".hashCode());
 			syncJob();
 		};
 	}
@@ -271,6 +274,7 @@ public class AppService extends Handler
 		if (!netCheckEnabled)
 		{
 			netCheckEnabled=true;
+			removeMessages("network_check".hashCode());
 			networkStateCheck();
 		};
 	}
@@ -424,6 +428,8 @@ public class AppService extends Handler
     {
     	MainApp.log("launch!");
 		Message m=new Message();
+		// what identifies the action, so that a pending job can be removed.
+		m.what=action.hashCode();
 		Bundle data=new Bundle();
 		data.putString("action",action);
 		m.setData(data);

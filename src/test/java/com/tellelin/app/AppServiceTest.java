@@ -55,6 +55,16 @@ public class AppServiceTest {
     }
 
     @Test
+    public void aMapInvalidationRunsSoTheNextOneIsQueuedAgain() {
+        AppService.mapInvalidateEnabled = true;
+        MainApp.service.mapRasterInvalidate(true);
+        assertTrue(AppService.mapInvalidatePending);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(AppService.mapInvalidatePending);
+        AppService.mapInvalidateEnabled = false;
+    }
+
+    @Test
     public void syncIntervalFollowsNetworkTypeAndRoaming() {
         TestSupport.freshProcess();
         TestSupport.startServer();
