@@ -62,7 +62,7 @@ public class MainApp extends Application
     public static boolean					sync_init_trafic_alert=false;
     public static boolean					sync_atmo_mode_prev=true;
     public static boolean					sync_bike_mode_bike=true;
-    public static boolean                   isHoneycomb=true;
+    public static boolean                   isHoneycomb=false;
     public static boolean					isBackTransition=false;
 	/**
 	 * All log output goes under the tag "OPENMOTION".
@@ -156,7 +156,7 @@ public class MainApp extends Application
     }
 	public static boolean ready()
 	{
-		int ver=0;
+		int ver=versionLoad();
 		boolean ok=false;
         if (ver==0)
         {
@@ -178,9 +178,8 @@ public class MainApp extends Application
 	    {
 		    FileOutputStream fos=context.openFileOutput("version",Context.MODE_PRIVATE);
 			ObjectOutputStream oos=new ObjectOutputStream(fos);
-			// Writes only the low byte of versionCode, and versionLoad reads one byte back. The
-			// round trip holds only for 0 to 255; 300 reads back as 44.
-			oos.write(info.versionCode);
+			// The whole int, which versionLoad reads back.
+			oos.writeInt(info.versionCode);
 			oos.flush();
 			oos.close();            
 		}
@@ -194,7 +193,8 @@ public class MainApp extends Application
 	    {
 			FileInputStream fis=context.openFileInput("version");
 			ObjectInputStream ois=new ObjectInputStream(fis);
-			ver=ois.read();
+			ver=ois.readInt();
+			ois.close();
 		}
 	    catch(FileNotFoundException e) {}
 	    catch(IOException e) { }
@@ -316,7 +316,7 @@ public class MainApp extends Application
 	public static boolean fileExist(String path)
 	{
 		boolean ok=true;
-	    try { context.openFileInput(path); }
+	    try { context.openFileInput(path).close(); }
 	    catch(FileNotFoundException e) { ok=false; }
 	    catch(IOException e) { ok=false; }
 	    return ok;

@@ -4,12 +4,15 @@ import static com.tellelin.TestSupport.click;
 import static com.tellelin.TestSupport.open;
 import static com.tellelin.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.tellelin.R;
 import com.tellelin.TestSupport;
+import com.tellelin.app.MainApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,5 +31,13 @@ public class WelcomeActivityTest {
         // MainApp.ready() on a first run opens the welcome screen from the splash screen.
         assertEquals(WelcomeActivity.class.getName(), click(welcome, R.id.btn_continue).getComponent().getClassName());
         assertTrue(welcome.isFinishing());
+
+        // Once the version is stored, ready() reports the network instead.
+        MainApp.versionStore();
+        WelcomeActivity again = open(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
+        assertTrue(MainApp.ready());
+        again.findViewById(R.id.btn_continue).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(again.isFinishing());
     }
 }
