@@ -21,10 +21,11 @@ public class HttpAsync extends Handler
     {
         public void run()
         {
+            HttpURLConnection conn=null;
             try
             {
                 URL updateURL=new URL(url);
-                HttpURLConnection conn=(HttpURLConnection)updateURL.openConnection();
+                conn=(HttpURLConnection)updateURL.openConnection();
                 InputStream is=conn.getInputStream();
                 BufferedInputStream bis=new BufferedInputStream(is);
                 ByteArrayBuffer baf=new ByteArrayBuffer(50);
@@ -37,6 +38,7 @@ public class HttpAsync extends Handler
                 post(requestSuccess);
             }
             catch(Exception e) { post(requestError); }
+            finally { if (conn!=null) conn.disconnect(); }
         }
     };
     private Runnable requestSuccess=new Runnable()

@@ -27,15 +27,16 @@ public class JsonParser {
     }
 
     /**
-     * Any exception while connecting or reading is swallowed, so callers get an empty string
-     * instead of an IOException.
+     * A failure to connect or read reaches the caller as an IOException. The connection is
+     * closed either way.
      */
     public String urlGetString(String url) throws IOException {
         String response = "";
+        HttpURLConnection conn = null;
         try {
 
             URL updateURL = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) updateURL.openConnection();
+            conn = (HttpURLConnection) updateURL.openConnection();
             InputStream is = conn.getInputStream();
             BufferedInputStream bis = new BufferedInputStream(is);
             ByteArrayBuffer baf = new ByteArrayBuffer(50);
@@ -47,7 +48,7 @@ public class JsonParser {
             final String x = new String(baf.toByteArray());
             response = x;
         }
-        catch(Exception e) {};
+        finally { if (conn != null) conn.disconnect(); }
         return response;
     }
 }

@@ -138,6 +138,7 @@ public class JsonStore extends JsonParser {
             FileInputStream fis = this.appCtx.openFileInput(module + "_data");
             ObjectInputStream ois = new ObjectInputStream(fis);
             obj = ois.readObject();
+            ois.close();
             objdef = obj;
         }
         catch (FileNotFoundException fnfe) {}
@@ -152,6 +153,7 @@ public class JsonStore extends JsonParser {
             FileInputStream fis = this.appCtx.openFileInput(module + "_meta");
             ObjectInputStream ois = new ObjectInputStream(fis);
             obj = ois.readObject();
+            ois.close();
             objdef = obj;
         }
         catch (FileNotFoundException fnfe) {}
@@ -169,6 +171,7 @@ public class JsonStore extends JsonParser {
             FileInputStream fis = this.appCtx.openFileInput(module + "_time");
             ObjectInputStream ois = new ObjectInputStream(fis);
             obj = (SynchroRecord) ois.readObject();
+            ois.close();
         }
         catch (FileNotFoundException fnfe) {}
         catch (IOException ioe) {}

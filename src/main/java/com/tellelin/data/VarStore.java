@@ -71,6 +71,7 @@ public class VarStore {
             FileInputStream fis = MainApp.context.openFileInput("var_data");
             ObjectInputStream ois = new ObjectInputStream(fis);
             data = (HashMap)ois.readObject();
+            ois.close();
         }
         catch (FileNotFoundException fnfe) {}
         catch (IOException ioe) {}
