@@ -292,8 +292,8 @@ private Mix cursorToMix(Cursor c){
 							
 					MainApp.log("New mix");
 					Mix1.setId_mix(c.getString(0));
-					Mix1.setMp3(c.getString(6));
-					Mix1.setDate(c.getString(3));
+					Mix1.setMp3(c.getString(9));
+					Mix1.setDate(c.getString(2));
 					Mix1.setAuthor(c.getString(4));//Title
 				
 
@@ -354,9 +354,9 @@ private Mix cursorToMix(Cursor c){
 public Cursor getLastActu(int nb_last_actus) {
 		long msTime = System.currentTimeMillis();
 		String s = " "+String.valueOf(msTime);
-		// Events come oldest first. SQLite treats a negative LIMIT as no limit, so a negative
-		// nb_last_actus returns every event.
-		String MY_QUERY = "SELECT * FROM table_event ORDER BY date ASC LIMIT '"+nb_last_actus+"'";
+		// News (events with an empty mp3) come newest first. SQLite treats a negative LIMIT as no
+		// limit, so a negative nb_last_actus returns every news item.
+		String MY_QUERY = "SELECT * FROM table_event WHERE mp3 == '' ORDER BY date DESC LIMIT '"+nb_last_actus+"'";
 		Cursor c = bdd.rawQuery(MY_QUERY,null);
 		MainApp.log("cherche last id actu "+MY_QUERY);
 		c.moveToFirst();
@@ -378,9 +378,9 @@ public ArrayList<HashMap<String, String>> getActuList() {
 				  String cat = c.getString(1);
 				  String date = c.getString(2);
 				  String title =  c.getString(4);
-				  String mp3 =  c.getString(3);
+				  String mp3 =  c.getString(9);
 				  String pic =  c.getString(8);
-				  String author_id =  c.getString(5);
+				  String author_id =  c.getString(3);
 		 
 				  HashMap<String, String> map = new HashMap<String, String>();
 		 
@@ -407,10 +407,9 @@ public ArrayList<HashMap<String, String>> getActuList() {
 
 public Cursor getActuList2() {
 	Cursor c = bdd.rawQuery("SELECT * FROM table_event",null);
-	c.moveToFirst();
-	
-	   // moveToFirst's result is not checked, so on an empty table the cursor has no current row
-	   // and these getString calls throw. The same holds for getPoiList and getStepList2.
+	// On an empty table there is no current row to log. The same holds for getPoiList and
+	// getStepList2.
+	if (c.moveToFirst())
 	   MainApp.log("mylog"+c.getString(0)+",1:"+c.getString(1)+",2:"+c.getString(2)+",3:"+c.getString(3)+",4:"+c.getString(4)+",5:"+c.getString(5)+",6:"+c.getString(6)+",7:"+c.getString(7)+",8:"+c.getString(8));
 	
 	return c;
@@ -419,8 +418,7 @@ public Cursor getActuList2() {
 
 public Cursor getPoiList() {
 	Cursor c = bdd.rawQuery("SELECT * FROM table_poi",null);
-	c.moveToFirst();
-	
+	if (c.moveToFirst())
 	   MainApp.log("mylog"+c.getString(0)+",1:"+c.getString(1)+",2:"+c.getString(2)+",3:"+c.getString(3)+",4:"+c.getString(4)+",5:"+c.getString(5)+",6:"+c.getString(6)+",7:"+c.getString(7)+",8:"+c.getString(8)+",9:"+c.getString(9)+",10:"+c.getString(10));
 	
 	return c;
@@ -436,8 +434,7 @@ public Cursor getPoiWithIdS(String id_sql) {
 
 	public Cursor getStepList2() {
 		Cursor c = bdd.rawQuery("SELECT * FROM table_step",null);
-		c.moveToFirst();
-		
+		if (c.moveToFirst())
 		   MainApp.log("mylog"+c.getString(0)+",1:"+c.getString(1)+",2:"+c.getString(2)+",3:"+c.getString(3)+",4:"+c.getString(4)+",5:"+c.getString(5)+",6:"+c.getString(6)+",7:"+c.getString(7)+",8:"+c.getString(8)+",9:"+c.getString(9)+",10:"+c.getString(10));
 		
 		return c;

@@ -28,7 +28,7 @@ import com.tellelin.gui.home.HomeActivity;
  * Detail screen for one event: shows its picture and texts, and for the "mix" category streams an
  * mp3 with a play/pause button and a 0-99 seek bar.
  */
-public class MixDetail extends Activity implements View.OnClickListener, View.OnTouchListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnBufferingUpdateListener {
+public class MixDetail extends Activity implements View.OnClickListener, View.OnTouchListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener {
 	
 	private ImageButton buttonPlayPause;
     private SeekBar seekBarProgress;
@@ -249,6 +249,8 @@ public class MixDetail extends Activity implements View.OnClickListener, View.On
 			 // Example: mp3_id "42" gives sync_urlbase + "upload/event/convert/42/42.mp3".
 			 mp3 = MainApp.sync_urlbase +"upload/event/convert/" + mp3_id	+ "/" + mp3_id + ".mp3";
 		}
+		livre.close();
+		mix.close();
 		 // Example: pic_id "7" gives sync_urlbase + "dynamic/thumb/tn-7-640-640-c.jpg", a 640x640
 		 // thumbnail.
 		 pic = MainApp.sync_urlbase +"dynamic/thumb/tn-" + pic_id	+ "-640-640-c.jpg";
@@ -313,6 +315,8 @@ public class MixDetail extends Activity implements View.OnClickListener, View.On
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnBufferingUpdateListener(this);
         mediaPlayer.setOnCompletionListener(this);
+        mediaPlayer.setOnPreparedListener(this);
+        mediaPlayer.setOnErrorListener(this);
     }
  
     /** Method which updates the SeekBar primary progress by current song playing position  */
@@ -332,16 +336,20 @@ public class MixDetail extends Activity implements View.OnClickListener, View.On
  
     @Override
     public void onClick(View v) {
-        // Each click sets the data source and prepares before toggling. Errors from either are
-        // only printed, and the toggle below still runs.
+        // The first click loads the stream, and onPrepared then plays it. Once the source is set,
+        // setDataSource throws IllegalStateException and the click plays or pauses below.
         if(v.getId() == R.id.ButtonTestPlayPause){
             /** ImageButton onClick event handler. Method which start/pause mediaplayer playing */
         	try {
         	
         		mediaPlayer.setDataSource(this.mp3); // set the song URL as the mediaplayer data source
-                mediaPlayer.prepare(); // you must call this method after setup the datasource in setDataSource method. After calling prepare() the instance of MediaPlayer starts load data from URL to internal buffer. 
+                mediaPlayer.prepareAsync(); // loads from the URL in the background, so the screen stays responsive
+                buttonPlayPause.setEnabled(false); // until the stream is prepared or fails
+                return;
+            } catch (IllegalStateException e) {
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
  
             // Re-read on every click; the progress updater and the seek handler both divide by it.
@@ -398,11 +406,30 @@ public class MixDetail extends Activity implements View.OnClickListener, View.On
 	    
     
     @Override
+    public void onPrepared(MediaPlayer mp) {
+        buttonPlayPause.setEnabled(true);
+        onClick(buttonPlayPause); // the source is set now, so this starts playing
+    }
+
+    /**
+     * The stream failed to load or play: back to idle, so that the next click loads it again.
+     */
+    @Override
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        mp.reset();
+        buttonPlayPause.setEnabled(true);
+        buttonPlayPause.setImageResource(R.drawable.button_play);
+        return true;
+    }
+
+    @Override
     protected void onDestroy() {
     	super.onDestroy();
-    	// Stops the stream whenever the screen goes away, including when a swipe finishes it for a
-    	// neighbour.
+    	// Stops the stream and frees the player whenever the screen goes away, including when a
+    	// swipe finishes it for a neighbour.
     	mediaPlayer.stop();
+    	handler.removeCallbacksAndMessages(null); // the progress updater reads the player
+    	mediaPlayer.release();
     }
     
     
