@@ -34,7 +34,7 @@ import java.util.Date;
  * Shows one event read from the local database, lets a horizontal swipe move to the neighbouring
  * event of the same category, and streams the event's mp3 with a play/pause button and a SeekBar.
  */
-public class ActuDetail extends Activity implements View.OnClickListener, View.OnTouchListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnBufferingUpdateListener {
+public class ActuDetail extends Activity implements View.OnClickListener, View.OnTouchListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener {
 private GestureDetector gestureDetector; 
 private String id_sql;
 private String next_id;
@@ -267,6 +267,8 @@ seekBarProgress.setOnTouchListener(this);
 mediaPlayer = new MediaPlayer();
 mediaPlayer.setOnBufferingUpdateListener(this);
 mediaPlayer.setOnCompletionListener(this);
+mediaPlayer.setOnPreparedListener(this);
+mediaPlayer.setOnErrorListener(this);
 }
 
 /** Method which updates the SeekBar primary progress by current song playing position*/
@@ -290,11 +292,16 @@ public void onClick(View v) {
 if(v.getId() == R.id.ButtonTestPlayPause){
 /** ImageButton onClick event handler. Method which start/pause mediaplayer playing */
 try {
-// Loading errors are only printed, and the play/pause toggle below still runs.
+// The first tap loads the stream, and onPrepared then plays it. Once the source is set,
+// setDataSource throws IllegalStateException and the tap plays or pauses below.
 mediaPlayer.setDataSource(mp3); // setup song URL to mediaplayer data source
-mediaPlayer.prepare(); // you must call this method after setup the datasource in setDataSource method. After calling prepare() the instance of MediaPlayer starts load data from URL to internal buffer.
+mediaPlayer.prepareAsync(); // loads from the URL in the background, so the screen stays responsive
+buttonPlayPause.setEnabled(false); // until the stream is prepared or fails
+return;
+} catch (IllegalStateException e) {
 } catch (Exception e) {
 e.printStackTrace();
+return;
 }
 
 mediaFileLengthInMilliseconds = mediaPlayer.getDuration(); // gets the song length in milliseconds from URL
@@ -341,9 +348,26 @@ seekBarProgress.setSecondaryProgress(percent);
 }
 
 @Override
+public void onPrepared(MediaPlayer mp) {
+buttonPlayPause.setEnabled(true);
+onClick(buttonPlayPause); // the source is set now, so this starts playing
+}
+
+@Override
+public boolean onError(MediaPlayer mp, int what, int extra) {
+/** The stream failed to load or play: back to idle, so that the next tap loads it again */
+mp.reset();
+buttonPlayPause.setEnabled(true);
+buttonPlayPause.setImageResource(R.drawable.button_play);
+return true;
+}
+
+@Override
 protected void onDestroy() {
     super.onDestroy();
     mediaPlayer.stop();
+    handler.removeCallbacksAndMessages(null); // the progress updater reads the player
+    mediaPlayer.release();
 
 }
 
@@ -389,8 +413,8 @@ public void onResume()
     // date_event holds seconds since the epoch, so it is multiplied by 1000 to get milliseconds; a
     // non-numeric value throws here.
     Date resultdate = new Date(Long.parseLong(date_event)*1000);
-	new SimpleDateFormat("yyyy-MMM-dd HH:ss");
-	SimpleDateFormat sdf_fr = new SimpleDateFormat("dd-MMM-yyyy HH:ss");
+	new SimpleDateFormat("yyyy-MMM-dd HH:mm");
+	SimpleDateFormat sdf_fr = new SimpleDateFormat("dd-MMM-yyyy HH:mm");
 	String date_event_fr = sdf_fr.format(resultdate);
 	
 	TextView date_eventV;

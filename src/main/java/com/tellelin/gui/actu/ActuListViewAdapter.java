@@ -24,7 +24,7 @@ public class ActuListViewAdapter extends BaseAdapter {
 
 	private Activity activity;
 	private ArrayList<HashMap<String, String>> data;
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	private String cat_actu; 
 	private View menuBack;
 	private static int STOP=0;
@@ -68,8 +68,8 @@ public class ActuListViewAdapter extends BaseAdapter {
 			// The date is stored in seconds; a missing or non-numeric value leaves the date view
 			// as it is in the layout.
 			Date resultdate = new Date(Long.parseLong(event.get("date"))*1000);
-			new SimpleDateFormat("yyyy-MMM-dd HH:ss");
-			SimpleDateFormat sdf_fr = new SimpleDateFormat("dd-MMM-yyyy HH:ss");
+			new SimpleDateFormat("yyyy-MMM-dd HH:mm");
+			SimpleDateFormat sdf_fr = new SimpleDateFormat("dd-MMM-yyyy HH:mm");
 			String date_fr = sdf_fr.format(resultdate);
 			date.setText(date_fr);
 		}catch (Exception e){}

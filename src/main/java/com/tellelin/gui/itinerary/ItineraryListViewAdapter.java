@@ -29,7 +29,7 @@ public class ItineraryListViewAdapter extends BaseAdapter
 	private DisplayImageOptions options;
 	private Activity activity;
 	private ArrayList<HashMap<String, String>> data; // data Hash
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	public ItineraryListViewAdapter(ItineraryActivity itiActivity, ArrayList<HashMap<String, String>> contactList)
@@ -73,8 +73,8 @@ public class ItineraryListViewAdapter extends BaseAdapter
 			// The stored date is in Unix seconds, e.g. "1400000000" becomes 1400000000000 ms; a
 			// missing or non-numeric value throws and is ignored, leaving the layout's date text.
 			Date resultdate = new Date(Long.parseLong(itinerary.get(ItineraryActivity.KEY_DATE))*1000);
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MMM-dd HH:ss");
-			SimpleDateFormat sdf_fr = new SimpleDateFormat("dd-MMM-yyyy HH:ss");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MMM-dd HH:mm");
+			SimpleDateFormat sdf_fr = new SimpleDateFormat("dd-MMM-yyyy HH:mm");
 			String date_fr=sdf_fr.format(resultdate);
 			date.setText(date_fr);
 

@@ -138,7 +138,7 @@ public class PoiDetail extends Activity{
 		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/"+POI_custom);
 		t.setTypeface(tf);
 		try {
-			if (poi_name != "null") {
+			if (!"null".equals(poi_name)) {
 				// The title is fixed text, not the POI name.
 				t.setText("Le Lieu");
 			}
@@ -148,7 +148,7 @@ public class PoiDetail extends Activity{
 		
 		
 		try {
-			if (poi_name != "null") {
+			if (!"null".equals(poi_name)) {
 				TextView location_name_view = (TextView)findViewById(R.id.location_name);
 				location_name_view.setText(Html.fromHtml(poi_name));
 			}
@@ -156,28 +156,28 @@ public class PoiDetail extends Activity{
 		
 		
 		try {
-			if (poi_address != "null") {
+			if (!"null".equals(poi_address)) {
 				TextView location_address_view = (TextView)findViewById(R.id.location_address);
 				location_address_view.setText(Html.fromHtml(poi_address));
 			}
 		} catch (Exception e) {}
 		
 		try {
-			if (poi_tel != "null") {
+			if (!"null".equals(poi_tel)) {
 				TextView location_address_view = (TextView)findViewById(R.id.location_tel);
 				location_address_view.setText(Html.fromHtml(poi_tel));
 			}
 		} catch (Exception e) {}
 		
 		try {
-			if (poi_fax != "null") {
+			if (!"null".equals(poi_fax)) {
 				TextView location_address_view = (TextView)findViewById(R.id.location_fax);
 				location_address_view.setText(Html.fromHtml(poi_fax));
 			}
 		} catch (Exception e) {}
 		
 		try {
-			if (poi_text != "null") {
+			if (!"null".equals(poi_text)) {
 				TextView event_txt_view = (TextView)findViewById(R.id.poi_txt_view);
 				event_txt_view.setText(Html.fromHtml(poi_text));
 			}

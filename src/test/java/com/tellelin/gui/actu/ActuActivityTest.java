@@ -13,9 +13,13 @@ import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.tellelin.R;
 import com.tellelin.TestSupport;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +34,12 @@ public class ActuActivityTest {
         ActuActivity news = open(clickRow(grid, 0));
         ListView list = news.findViewById(R.id.menu_listview);
         assertEquals(4, list.getAdapter().getCount());
+        String published = new SimpleDateFormat("dd-MMM-yyyy HH:mm").format(new Date(1404210645000L));
+        assertEquals(published, ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.date)).getText().toString());
 
         ActuDetail detail = open(clickRow(list, 0));
         assertEquals("Concert au Vieux-Port", text(detail, R.id.event_name));
-        assertTrue(text(detail, R.id.event_date).contains("-2014 "));
+        assertEquals(published, text(detail, R.id.event_date));
         assertTrue(text(detail, R.id.event_txt_view).startsWith("Un concert gratuit"));
         assertEquals("Vieux-Port", text(detail, R.id.location_name));
         assertEquals("Quai du Port 13002", text(detail, R.id.location_address));

@@ -5,7 +5,6 @@ import static com.tellelin.TestSupport.clickRow;
 import static com.tellelin.TestSupport.open;
 import static com.tellelin.TestSupport.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.GridView;
@@ -14,6 +13,9 @@ import android.widget.TextView;
 
 import com.tellelin.R;
 import com.tellelin.TestSupport;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +31,7 @@ public class ItineraryTest {
         ListView list = itineraries.findViewById(R.id.menu_listview);
         assertEquals(2, list.getAdapter().getCount());
         TextView date = list.getAdapter().getView(0, null, list).findViewById(R.id.date);
-        assertTrue(date.getText().toString().contains("-2014 "));
+        assertEquals(new SimpleDateFormat("dd-MMM-yyyy HH:mm").format(new Date(1404210645000L)), date.getText().toString());
 
         ItineraryDetail detail = open(clickRow(list, 0));
         assertSteps(detail);

@@ -37,6 +37,7 @@ public class PlacesTest {
         assertEquals("MuCEM", text(place, R.id.location_name));
         assertEquals("1 esplanade du J4 13002 Marseille", text(place, R.id.location_address));
         assertEquals("04 91 00 00 03", text(place, R.id.location_tel));
+        assertEquals("", text(place, R.id.location_fax)); // the feed has no fax for this place
         assertTrue(text(place, R.id.poi_txt_view).startsWith("Musée"));
         TestSupport.waitForPicture(place.getWindow().getDecorView(), R.id.test);
         assertEquals("3", click(place, R.id.btn_home).getStringExtra("id_event"));
