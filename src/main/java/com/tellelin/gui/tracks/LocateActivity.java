@@ -75,9 +75,10 @@ public class LocateActivity extends Activity implements LocationListener {
 			MainApp.log("LocateActivity onStart");
 		}
 		
-		// An existing file means display mode. Otherwise record mode, and the file is created by
-		// the first fix appended in onLocationChanged.
-		if (externalStoragePrivateFile.exists()){
+		// An existing file means display mode, unless this screen is the one recording it.
+		// Otherwise record mode, and the file is created by the first fix appended in
+		// onLocationChanged.
+		if (!GPSrecordMode && externalStoragePrivateFile.exists()){
 			Log.v("already exist=",externalStoragePrivateFilename);
 			GPSrecordMode = false;
 			setContentView(R.layout.openmotion_map_display);
@@ -127,8 +128,7 @@ public class LocateActivity extends Activity implements LocationListener {
 			t.setText(filedate);
 			
 				MainApp.log("DISPLAY");
-				try {
-				BufferedReader reader = new BufferedReader(new FileReader(externalStoragePrivateFilename));
+				try (BufferedReader reader = new BufferedReader(new FileReader(externalStoragePrivateFilename))) {
 				String line = "";
 				// readLine also ends a line at the lone "\r" written per fix in onLocationChanged.
 				while ((line = reader.readLine()) != null) {
@@ -140,7 +140,6 @@ public class LocateActivity extends Activity implements LocationListener {
 				   myItemizedOverlay.addItem(myPoint,"myPoint","myPoint");
 				   mapView.getController().setCenter(myPoint);
 				}
-					reader.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -250,6 +249,7 @@ public class LocateActivity extends Activity implements LocationListener {
 			    } catch (FileNotFoundException e) {
 				    e.printStackTrace();
 				    Log.e("File not found", "");
+				    return;
 			    }
 			    try {
 				long msTime = System.currentTimeMillis();
@@ -300,11 +300,15 @@ public class LocateActivity extends Activity implements LocationListener {
     }
     
     /**
-     * The path, file and extras are read again from the intent in onStart.
+     * The path, file and extras are read again from the intent in onStart, which also asks for GPS
+     * updates again while recording.
      */
     @Override
     protected void onPause(){
     	super.onPause();
+        if (mlocManager!=null) {
+            mlocManager.removeUpdates(LocateActivity.this);
+        }
     	externalStoragePrivateFilename = null;
     	externalStoragePrivateFile = null;
     	extras = null;
@@ -318,7 +322,7 @@ public class LocateActivity extends Activity implements LocationListener {
     }
 
     /**
-     * GPS updates are removed here or by the end button only, not on pause or stop.
+     * GPS updates are removed here, on pause, or by the end button.
      */
     @Override
     protected void onDestroy(){

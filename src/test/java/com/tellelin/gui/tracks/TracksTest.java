@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,6 +104,25 @@ public class TracksTest {
     }
 
     @Test
+    public void leavingWhileRecordingStopsTheGpsAndComingBackRecordsOn() throws Exception {
+        HomeActivity home = TestSupport.startApp();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Intent intent = click(home, R.id.button_nv_parcours);
+        ActivityController<LocateActivity> screen = TestSupport.controller(intent);
+        LocateActivity locate = screen.get();
+        ShadowLocationManager gps = shadowOf(app.getSystemService(LocationManager.class));
+        File file = new File(intent.getStringExtra("externalStoragePrivateFilenameIntent") + ".txt");
+        fix(gps, 43.2951, 5.3744);
+
+        screen.pause().stop();
+        assertFalse(gps.getLocationUpdateListeners().contains(locate));
+        screen.restart().resume();
+        assertTrue(locate.GPSrecordMode);
+        fix(gps, 43.2967, 5.3610);
+        assertEquals(2, points(file).length);
+    }
+
+    @Test
     public void listsTheTracksAndShowsOneWithAMarkerPerPoint() throws Exception {
         GridView grid = TestSupport.startApp().findViewById(R.id.gridView1);
         track("TrackReplay-1-07-2014-10h00m00.txt", " 43.2951 5.3744 12.0 1404208800000\r 43.2990 5.3680 12.0 1404208801000\r");
@@ -142,5 +162,13 @@ public class TracksTest {
         record.onLocationChanged((Location) null);
         assertFalse(new File(tracks(), "TrackReplay-a.txt").exists());
         assertEquals("GPS OFF", ShadowToast.getTextOfLatestToast());
+
+        LocateActivity unwritable = open(locate(tracks() + "/gone/TrackReplay-c"));
+        Location loc = new Location(LocationManager.GPS_PROVIDER);
+        loc.setLatitude(43.2951);
+        loc.setLongitude(5.3744);
+        unwritable.onLocationChanged(loc);
+        assertEquals(1, unwritable.myItemizedOverlay.size());
+        assertFalse(new File(tracks(), "gone").exists());
     }
 }
