@@ -43,7 +43,7 @@ public class SynchroActivity extends GenericActivity {
 	
 	/**
 	 * The views are looked up and a new task is started here, so every return to this screen
-	 * starts a fresh sync.
+	 * starts a fresh sync, unless the last one is still running: the cancel button then stops it.
 	 */
 	@Override
 	public void onResume() {
@@ -54,8 +54,10 @@ public class SynchroActivity extends GenericActivity {
 		pgbProgress = (ProgressBar)findViewById(R.id.pgb_progress);
 		btnCancel = (Button)findViewById(R.id.btn_cancel);
 		btnCancel.setOnClickListener(btnCancelListener);
-		dsTask = new SynchroTask();
-		dsTask.execute(this);
+		if (dsTask == null || dsTask.getStatus() == AsyncTask.Status.FINISHED) {
+			dsTask = new SynchroTask();
+			dsTask.execute(this);
+		}
 	}
 	
 	protected class SynchroTask extends AsyncTask<Context, String, String> {

@@ -14,9 +14,13 @@ import com.tellelin.R;
 import com.tellelin.TestSupport;
 import com.tellelin.app.MainApp;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,8 +38,12 @@ public class SynchroActivityTest {
     @Test
     public void cancelStopsTheSync() {
         TestSupport.startApp();
-        ShadowPausedAsyncTask.overrideExecutor(task -> { }); // the sync stays queued until cancelled
-        SynchroActivity synchro = TestSupport.open(new Intent(MainApp.context, SynchroActivity.class));
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add); // the sync stays queued until cancelled
+        ActivityController<SynchroActivity> screen = TestSupport.controller(new Intent(MainApp.context, SynchroActivity.class));
+        screen.pause().resume(); // coming back while it runs queues no second sync
+        assertEquals(1, queued.size());
+        SynchroActivity synchro = screen.get();
         synchro.findViewById(R.id.btn_cancel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(synchro.dsTask.isCancelled());
