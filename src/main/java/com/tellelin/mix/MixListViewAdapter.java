@@ -27,7 +27,7 @@ public class MixListViewAdapter extends BaseAdapter {
     
     private Activity activity;
     private ArrayList<HashMap<String, String>> data;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     private DisplayImageOptions options;
     
    	protected ImageLoader imageLoader = ImageLoader.getInstance();

@@ -23,7 +23,7 @@ public class HomeListViewAdapter extends BaseAdapter
 {
 	private Activity activity;
 	private ArrayList<HashMap<String, String>> data;
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
 	public HomeListViewAdapter(HomeActivity homeActivity, ArrayList<HashMap<String, String>> contactList)

@@ -27,10 +27,7 @@ public class ItineraryDetailListViewAdapter extends BaseAdapter
 	private DisplayImageOptions options;
 	private Activity activity;
 	private ArrayList<HashMap<String, String>> data; // data Hash
-	/**
-	 * Static, so every new adapter replaces the inflater used by all instances.
-	 */
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	public ItineraryDetailListViewAdapter(ItineraryDetail itiActivity, ArrayList<HashMap<String, String>> contactList)

@@ -75,16 +75,17 @@ public class PoiMap extends Activity {
 		    Cursor livrePoiFromBdd = mixBdd.getPoiList();
 		    livrePoiFromBdd.moveToFirst();
 	        
-			
+			try {
 			GeoPoint myPoint1= new GeoPoint(Double.parseDouble(event_location_lat),Double.parseDouble(event_location_long));
 	        this.myItemizedOverlay.addItem(myPoint1, "myPoint1", "myPoint1");
 	        // The map is centred on the same point as the marker, after the zoom has been set.
 	        mapView.getController().setCenter(myPoint1);
 
-		    	    
-		    // The cursor is closed before its database.
+			} finally {
+		    // The cursor is closed before its database, even when the coordinates don't parse.
 		    livrePoiFromBdd.close();
 		    mixBdd.close();
+			}
 
     }
     @Override

@@ -140,7 +140,7 @@ public class SplashActivity extends Activity {
 		rotateAnimation.setDuration(1500);
 		// When the animation ends, the image keeps its last rotation instead of snapping back.
 		rotateAnimation.setFillAfter(true);
-		rotateAnimation.setRepeatMode(100);
+		rotateAnimation.setRepeatMode(Animation.RESTART);
 		// 100 repeats after the first run gives 101 turns, about 151.5 s of spinning.
 		rotateAnimation.setRepeatCount(100); 
 		my_image.startAnimation(rotateAnimation);

@@ -21,7 +21,7 @@ public class TracksListViewAdapter extends BaseAdapter {
 	private Activity activity;
 	private File data[];
 	private Context context;
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	private View menuBack;
     
     public TracksListViewAdapter(TracksActivity tracksActivity, File[] tracksList) {
