@@ -183,10 +183,11 @@ public class LocateActivity extends Activity implements LocationListener {
 		btn_end.setOnClickListener(new View.OnClickListener() {
 		    public void onClick(View v) {
 		        try {
-		        	// Stops GPS updates but leaves the screen open.
+		        	// Stops GPS updates but leaves the screen open. A return shows the track.
 		        	if (mlocManager!=null) {
 		        		mlocManager.removeUpdates(LocateActivity.this);
 		        	}
+		        	GPSrecordMode = false;
 				} catch (Exception e) {
 				}
 			}

@@ -104,7 +104,7 @@ public class TracksTest {
     }
 
     @Test
-    public void leavingWhileRecordingStopsTheGpsAndComingBackRecordsOn() throws Exception {
+    public void leavingWhileRecordingStopsTheGpsAndComingBackRecordsOnUntilEnded() throws Exception {
         HomeActivity home = TestSupport.startApp();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Intent intent = click(home, R.id.button_nv_parcours);
@@ -120,6 +120,11 @@ public class TracksTest {
         assertTrue(locate.GPSrecordMode);
         fix(gps, 43.2967, 5.3610);
         assertEquals(2, points(file).length);
+
+        locate.findViewById(R.id.btn_end).performClick();
+        screen.pause().stop().restart().resume();
+        assertFalse(gps.getLocationUpdateListeners().contains(locate));
+        assertEquals(2, locate.myItemizedOverlay.size());
     }
 
     @Test
