@@ -450,7 +450,6 @@ public class MixDetail extends Activity implements View.OnClickListener, View.On
 		// player 
 		View Mp3Player = findViewById(R.id.Mp3Player);
 		Bundle extra = getIntent().getExtras();
-	   	extra.getString("id_event");
 	   	String cat_event = extra.getString("cat_event");
 	   	
 		// "actu" and "home" hide the player; "mix" leaves it visible.

@@ -386,7 +386,6 @@ public void onResume()
 	String title = "";
 	View Mp3Player = findViewById(R.id.Mp3Player); 
 	Bundle extras = getIntent().getExtras();
-    extras.getString("id_event");
     // This local variable hides the field and is read again from the intent.
     String cat_event = extras.getString("cat_event");
 
@@ -413,7 +412,6 @@ public void onResume()
     // date_event holds seconds since the epoch, so it is multiplied by 1000 to get milliseconds; a
     // non-numeric value throws here.
     Date resultdate = new Date(Long.parseLong(date_event)*1000);
-	new SimpleDateFormat("yyyy-MMM-dd HH:mm");
 	SimpleDateFormat sdf_fr = new SimpleDateFormat("dd-MMM-yyyy HH:mm");
 	String date_event_fr = sdf_fr.format(resultdate);
 	

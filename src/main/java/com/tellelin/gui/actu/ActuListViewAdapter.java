@@ -68,7 +68,6 @@ public class ActuListViewAdapter extends BaseAdapter {
 			// The date is stored in seconds; a missing or non-numeric value leaves the date view
 			// as it is in the layout.
 			Date resultdate = new Date(Long.parseLong(event.get("date"))*1000);
-			new SimpleDateFormat("yyyy-MMM-dd HH:mm");
 			SimpleDateFormat sdf_fr = new SimpleDateFormat("dd-MMM-yyyy HH:mm");
 			String date_fr = sdf_fr.format(resultdate);
 			date.setText(date_fr);

@@ -70,7 +70,6 @@ public class ItineraryDetailListViewAdapter extends BaseAdapter
 		TextView lat=(TextView)vi.findViewById(R.id.lat_event);
 		TextView lon=(TextView)vi.findViewById(R.id.long_event);
 		
-		vi.findViewById(R.id.menu_layout);
 		
 		HashMap<String, String> detail = new HashMap<String, String>();
 		detail = data.get(position);

@@ -61,7 +61,6 @@ public class ItineraryListViewAdapter extends BaseAdapter
 		TextView title=(TextView)vi.findViewById(R.id.title); // title
 		TextView date=(TextView)vi.findViewById(R.id.date); // date
 		TextView id=(TextView)vi.findViewById(R.id.id_event); // id
-		vi.findViewById(R.id.menu_layout);
 		ImageView pic_view = (ImageView)vi.findViewById(R.id.icon);
 		
 		HashMap<String, String> itinerary = new HashMap<String, String>();

@@ -137,8 +137,6 @@ public class StepDetail extends Activity{
 		}
 		
 		TextView t = (TextView)findViewById(R.id.title_activity);
-		Bundle extras = getIntent().getExtras();
-		extras.getString("id_Step");
 		String POI_custom = "days-webfont.ttf";
 		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/"+POI_custom);
 		t.setTypeface(tf);

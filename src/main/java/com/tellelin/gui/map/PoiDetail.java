@@ -132,8 +132,6 @@ public class PoiDetail extends Activity{
 		}
 		
 		TextView t = (TextView)findViewById(R.id.title_activity);
-		Bundle extras = getIntent().getExtras();
-		extras.getString("id_poi");
 		String POI_custom = "days-webfont.ttf";
 		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/"+POI_custom);
 		t.setTypeface(tf);

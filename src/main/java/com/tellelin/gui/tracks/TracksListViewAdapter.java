@@ -62,7 +62,6 @@ public class TracksListViewAdapter extends BaseAdapter {
 
     	   TextView title = (TextView)vi.findViewById(R.id.title);
     	   
-    	   vi.findViewById(R.id.menu_layout);
  
     	   File parcours = data[position];
     	   String fileName = parcours.getName();
