@@ -59,7 +59,7 @@ public class ActuListViewAdapter extends BaseAdapter {
 		TextView title = (TextView)vi.findViewById(R.id.title);
 		TextView date = (TextView)vi.findViewById(R.id.date);
 		TextView id =  (TextView) vi.findViewById(R.id.id_event); 
-		View menuBack = (View) vi.findViewById(R.id.menu_layout);
+		View menuBack = vi.findViewById(R.id.menu_layout);
 		HashMap<String, String> event = new HashMap<String, String>();
 		event = data.get(position);
 		cat_actu = event.get("cat");

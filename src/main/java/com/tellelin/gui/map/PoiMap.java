@@ -42,12 +42,12 @@ public class PoiMap extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
             	
             super.onCreate(savedInstanceState);
-            this.setContentView(com.tellelin.R.layout.openmotion_map);
+            this.setContentView(R.layout.openmotion_map);
             
-            final MapView mapView = (MapView) this.findViewById(com.tellelin.R.id.mapview);
+            final MapView mapView = (MapView) this.findViewById(R.id.mapview);
             mapView.setMultiTouchControls(true);
 
-            final Drawable marker = this.getResources().getDrawable(com.tellelin.R.drawable.icon_map);
+            final Drawable marker = this.getResources().getDrawable(R.drawable.icon_map);
             final int markerWidth = marker.getIntrinsicWidth();
             final int markerHeight = marker.getIntrinsicHeight();
             // Top is given as markerHeight and bottom as 0, both from the icon's intrinsic size.
@@ -96,7 +96,7 @@ public class PoiMap extends Activity {
 		}
 		    	
 		TextView t = (TextView) findViewById(R.id.title_activity);
-		String title =  (String)  getString(R.string.map_title);
+		String title = getString(R.string.map_title);
 		String font =  "days-webfont.ttf";
 				
 		// The font is loaded from assets/fonts on every resume. A missing asset file throws at

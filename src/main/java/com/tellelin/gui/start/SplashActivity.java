@@ -68,7 +68,7 @@ public class SplashActivity extends Activity {
     @Override
     public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
-		this.setContentView(com.tellelin.R.layout.main);
+		this.setContentView(R.layout.main);
 		MainApp.init(this);
 			
 		MainApp.log("ROCKS");
@@ -264,7 +264,7 @@ public class SplashActivity extends Activity {
 
 					// An "img" config only logs its download URL. The row is still stored with the
 					// raw value.
-					if (type_config.toString().equals("img")) {
+					if (type_config.equals("img")) {
 						String url = "http://content-server.example/upload/android/"+value_config;
 						
 						MainApp.log("dl =>"+url);

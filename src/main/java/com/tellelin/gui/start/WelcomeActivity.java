@@ -40,7 +40,7 @@ public class WelcomeActivity extends Activity {
         this.setContentView(R.layout.openmotion_start_welcome);
         
         TextView t = (TextView) findViewById(R.id.title);
-        String title =  (String)  getString(R.string.start_welcome_title);
+        String title = getString(R.string.start_welcome_title);
         
         t.setText(title);
         

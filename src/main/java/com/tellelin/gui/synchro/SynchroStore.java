@@ -34,7 +34,7 @@ public class SynchroStore extends JsonStore {
 	public void sync()
 			throws JSONException, IOException {
 		ArrayList<SynchroRecord> rs = new ArrayList<SynchroRecord>();
-		JSONObject js = (JSONObject)loadUrl(svcUrl);
+		JSONObject js = loadUrl(svcUrl);
 		JSONArray jsRs = js.getJSONArray("t");
 		for(int i=0; i<jsRs.length(); i++) {
 			JSONObject jsRec = jsRs.getJSONObject(i);
@@ -52,7 +52,7 @@ public class SynchroStore extends JsonStore {
 			throws JSONException, IOException {
 		// Asks for one module by appending a URL-encoded JSON array, e.g. module abc gives
 		// %5B%22abc%22%5D.
-		JSONObject js = (JSONObject)loadUrl(svcUrl + URLEncoder.encode("[\"" + module + "\"]", "utf-8"));
+		JSONObject js = loadUrl(svcUrl + URLEncoder.encode("[\"" + module + "\"]", "utf-8"));
 		JSONArray jsRs = js.getJSONArray("t");
 		SynchroRecord rec = new SynchroRecord();
 		// Only the first entry is used. An empty array returns a blank record with timestamp 0.
