@@ -45,8 +45,7 @@ public class JsonParser {
                 baf.append((byte) current);
             }
             /* Convert the Bytes read to a String. */
-            final String x = new String(baf.toByteArray());
-            response = x;
+            response = new String(baf.toByteArray());
         }
         finally { if (conn != null) conn.disconnect(); }
         return response;
