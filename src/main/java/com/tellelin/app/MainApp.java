@@ -120,11 +120,11 @@ public class MainApp extends Application
     	// Scale relative to 160 dpi, e.g. 240 dpi gives 1.5. A dpi not listed leaves density
     	// unchanged, which is null on the first call.
     	densityFactor=dm.densityDpi/160.0;
-    	if (dm.densityDpi==320) density="xhigh";
-    	if (dm.densityDpi==240) density="high";
-    	if (dm.densityDpi==160) density="medium";
+    	if (dm.densityDpi==DisplayMetrics.DENSITY_XHIGH) density="xhigh";
+    	if (dm.densityDpi==DisplayMetrics.DENSITY_HIGH) density="high";
+    	if (dm.densityDpi==DisplayMetrics.DENSITY_MEDIUM) density="medium";
     	if (dm.densityDpi==161) density="medium";
-    	if (dm.densityDpi==120) density="low";
+    	if (dm.densityDpi==DisplayMetrics.DENSITY_LOW) density="low";
     	MainApp.service.networkStateCheckForce();
 	};
 	public static void quit()
