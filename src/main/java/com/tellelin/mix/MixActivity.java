@@ -53,17 +53,17 @@ public class MixActivity extends Activity{
         list = (ListView) findViewById(R.id.menu_listview);	// list des cliquables de l'ecran
 
         // gestion Base de donnees
-        MixBDD livreBdd2 = new MixBDD(this);
+        MixBDD mixBdd = new MixBDD(this);
         // The database is open only while the list is read. The adapter keeps the returned list of
         // maps, so it needs no open connection after close().
-        livreBdd2.open();
+        mixBdd.open();
 
-        ArrayList<HashMap<String, String>> MixList = livreBdd2.getMixList();
+        ArrayList<HashMap<String, String>> MixList = mixBdd.getMixList();
 
         adapter=new MixListViewAdapter(this, MixList);	// this en re'f'ce a l'appelant .. l'activite en cours
         list.setAdapter(adapter);
 
-        livreBdd2.close();
+        mixBdd.close();
 
         // Dp quand on clique sur un des elements, on veut declencher l'affichage du detail associe
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -556,21 +556,21 @@ public Cursor getItineraryWithIdS(String id_sql) {
  * Each insert writes the id taken from the object, not a generated one. SQLiteDatabase.insert
  * reports an error by returning -1 instead of throwing, so callers must check for -1.
  */
-public long insertActu(Actu livre)
+public long insertActu(Actu new_actu)
 	{
 	//Création d'un ContentValues (fonctionne comme une HashMap)
 	ContentValues values = new ContentValues();
 	//on lui ajoute une valeur associée à une clé (qui est le nom de la colonne dans laquelle on veut mettre la valeur)
-	values.put(COL_ID_EVENT, livre.getId());
-	values.put(COL_CAT_EVENT, livre.getCat());
-	values.put(COL_DATE_EVENT, livre.getDate());
-	values.put(COL_AUTHOR_EVENT, livre.getId_author());
-	values.put(COL_TITLE_EVENT, livre.getTitle());
-	values.put(COL_FAV_EVENT, livre.getFav());
-	values.put(COL_TXT_EVENT, livre.getText());
-	values.put(COL_LOCID_EVENT, livre.getLocation_id());
-	values.put(COL_PIC_EVENT, livre.getPic());
-	values.put(COL_MP3_EVENT, livre.getMp3());	 
+	values.put(COL_ID_EVENT, new_actu.getId());
+	values.put(COL_CAT_EVENT, new_actu.getCat());
+	values.put(COL_DATE_EVENT, new_actu.getDate());
+	values.put(COL_AUTHOR_EVENT, new_actu.getId_author());
+	values.put(COL_TITLE_EVENT, new_actu.getTitle());
+	values.put(COL_FAV_EVENT, new_actu.getFav());
+	values.put(COL_TXT_EVENT, new_actu.getText());
+	values.put(COL_LOCID_EVENT, new_actu.getLocation_id());
+	values.put(COL_PIC_EVENT, new_actu.getPic());
+	values.put(COL_MP3_EVENT, new_actu.getMp3());	 
 	
 	//on insère l'objet dans la BDD via le ContentValues
 	return bdd.insert(TABLE_EVENT, null, values);

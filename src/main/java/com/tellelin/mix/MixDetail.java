@@ -196,7 +196,7 @@ public class MixDetail extends Activity implements View.OnClickListener, View.On
 	    }
 	    
 
-		Cursor livre ;
+		Cursor eventCursor ;
 		MixBDD mix = new MixBDD(MixDetail.this);
 		mix.open();
 		
@@ -204,9 +204,9 @@ public class MixDetail extends Activity implements View.OnClickListener, View.On
 		// "mix" reads the mix query; any other category, such as "actu" or "home", uses the actu
 		// query.
 		if (cat_event.equals("mix")) {
-			livre = mix.getMixWithIdS(id_sql);
+			eventCursor = mix.getMixWithIdS(id_sql);
 		} else {
-			 livre = mix.getMixWithIdSActu(id_sql);
+			 eventCursor = mix.getMixWithIdSActu(id_sql);
 		}
 	    
 		
@@ -222,34 +222,34 @@ public class MixDetail extends Activity implements View.OnClickListener, View.On
 		 // table_author's (title 11, baseline 12, txt 14).
 		 if (cat_event.equals("mix")) {
 			 
-			 date_event = livre.getString(2);
-			 author_name = livre.getString(11);
-			 author_baseline = livre.getString(12);
-			 pic_id = livre.getString(8);
+			 date_event = eventCursor.getString(2);
+			 author_name = eventCursor.getString(11);
+			 author_baseline = eventCursor.getString(12);
+			 pic_id = eventCursor.getString(8);
 			 
-			 author_txt = livre.getString(14);
+			 author_txt = eventCursor.getString(14);
 			 
 		} else {
 			
-			 date_event = livre.getString(2);
-			 author_name = livre.getString(11);
-			 author_baseline = livre.getString(12);
-			 pic_id = livre.getString(8);
+			 date_event = eventCursor.getString(2);
+			 author_name = eventCursor.getString(11);
+			 author_baseline = eventCursor.getString(12);
+			 pic_id = eventCursor.getString(8);
 			 
-			 author_txt = livre.getString(14);
+			 author_txt = eventCursor.getString(14);
 		}
 		
 		
 		
-		 author_txt = livre.getString(14);
+		 author_txt = eventCursor.getString(14);
 		// Only mixes get an mp3 URL; for other categories mp3 stays null and onResume hides the
 		// player.
 		if (cat_event.equals("mix")) {
-			 mp3_id = livre.getString(9);
+			 mp3_id = eventCursor.getString(9);
 			 // Example: mp3_id "42" gives sync_urlbase + "upload/event/convert/42/42.mp3".
 			 mp3 = MainApp.sync_urlbase +"upload/event/convert/" + mp3_id	+ "/" + mp3_id + ".mp3";
 		}
-		livre.close();
+		eventCursor.close();
 		mix.close();
 		 // Example: pic_id "7" gives sync_urlbase + "dynamic/thumb/tn-7-640-640-c.jpg", a 640x640
 		 // thumbnail.

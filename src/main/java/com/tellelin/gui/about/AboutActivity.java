@@ -45,9 +45,9 @@ public class AboutActivity extends Activity {
         mixBdd.open();
 
         // Get data info at id 2 : About description
-        Cursor livreFromBdd = mixBdd.getConfigWithIdS(2);
+        Cursor configCursor = mixBdd.getConfigWithIdS(2);
 
-        about_txt = livreFromBdd.getString(3);
+        about_txt = configCursor.getString(3);
 
         TextView about_txtV = (TextView) findViewById(R.id.author_name);
         // The text is rendered as HTML, so markup in the stored value is interpreted rather than
@@ -55,7 +55,7 @@ public class AboutActivity extends Activity {
         about_txtV.setText(Html.fromHtml(about_txt));
 
 
-        livreFromBdd.close();
+        configCursor.close();
         mixBdd.close();
     }
 

@@ -53,16 +53,16 @@ public class ActuActivity extends Activity {
         // "cur_event". The value goes into a static field shared by every instance.
         CUR_EVENT=extra.getString("cur_event");
 
-        MixBDD livreBdd2 = new MixBDD(this);
-        livreBdd2.open();
+        MixBDD mixBdd = new MixBDD(this);
+        mixBdd.open();
 
         // On récupère le contenu de la table ACTU de la BDD
-        ArrayList<HashMap<String, String>> MixList = livreBdd2.getActuList();
+        ArrayList<HashMap<String, String>> MixList = mixBdd.getActuList();
         // The list is loaded once in onCreate and is not refreshed when the activity resumes.
         adapter = new ActuListViewAdapter(this , MixList);
         list.setAdapter( adapter );
 
-        livreBdd2.close();
+        mixBdd.close();
 
         // get today's date
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");

@@ -96,24 +96,24 @@ public void onCreate(Bundle savedInstanceState) {
 	actuBdd.open();
 	// The column indexes below depend on the column order returned by getEventWithItsPoi; a change
 	// there shifts every field read here.
-	Cursor livreFromBdd = actuBdd.getEventWithItsPoi(id_sql);
+	Cursor eventCursor = actuBdd.getEventWithItsPoi(id_sql);
 	
 	// Neighbour ids are read before the database is closed; null or "" means there is no neighbour
 	// in that direction, and the swipe then does nothing.
 	next_id = actuBdd.getNextEvent(id_sql,cat_event,"next");
 	prev_id =actuBdd.getNextEvent(id_sql,cat_event,"prev");
-	date_event = livreFromBdd.getString(2);
-	event_name = livreFromBdd.getString(4);
-	event_text = livreFromBdd.getString(6);
-	event_poi = livreFromBdd.getString(7);
-	event_pic_id = livreFromBdd.getString(8);
-	event_mp3_id = livreFromBdd.getString(9);
-	event_location_name = livreFromBdd.getString(11);
+	date_event = eventCursor.getString(2);
+	event_name = eventCursor.getString(4);
+	event_text = eventCursor.getString(6);
+	event_poi = eventCursor.getString(7);
+	event_pic_id = eventCursor.getString(8);
+	event_mp3_id = eventCursor.getString(9);
+	event_location_name = eventCursor.getString(11);
 	// The address is columns 16 and 17 joined by one space.
-	event_location_address = livreFromBdd.getString(16) + " " + livreFromBdd.getString(17);
-	event_location_lat = livreFromBdd.getString(12);
-	event_location_long= livreFromBdd.getString(13);
-	livreFromBdd.close();
+	event_location_address = eventCursor.getString(16) + " " + eventCursor.getString(17);
+	event_location_lat = eventCursor.getString(12);
+	event_location_long= eventCursor.getString(13);
+	eventCursor.close();
 	actuBdd.close();
 	// For mp3 id 42 this gives sync_urlbase + "upload/event/convert/42/42.mp3".
 	mp3 = MainApp.sync_urlbase +"upload/event/convert/"+event_mp3_id+"/"+event_mp3_id+".mp3";

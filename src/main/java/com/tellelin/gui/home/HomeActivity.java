@@ -131,10 +131,10 @@ public class HomeActivity extends GenericActivity
 		// grid without an adapter or click listener.
 		try
 		{
-	        MixBDD livreBdd2 = new MixBDD(this);
-			livreBdd2.open();
+	        MixBDD mixBdd = new MixBDD(this);
+			mixBdd.open();
 			
-			ArrayList<HashMap<String, String>> MixList = livreBdd2.getActuList();
+			ArrayList<HashMap<String, String>> MixList = mixBdd.getActuList();
 			
 			gridView = (GridView) findViewById(R.id.gridView1);
 
@@ -177,7 +177,7 @@ public class HomeActivity extends GenericActivity
 			    }
 			});
 
-			livreBdd2.close();
+			mixBdd.close();
         } catch(Exception e) {}
 
 		String font="days-webfont.ttf";

@@ -54,12 +54,12 @@ public class ItineraryActivity extends Activity
 		// extra.
 		CUR_EVENT=extras.getString("cur_event");
 		 
-		MixBDD livreBdd2 = new MixBDD(this);
-        livreBdd2.open();
-        ArrayList<HashMap<String, String>> MixList = livreBdd2.getItineraryList();
+		MixBDD mixBdd = new MixBDD(this);
+        mixBdd.open();
+        ArrayList<HashMap<String, String>> MixList = mixBdd.getItineraryList();
         adapter=new ItineraryListViewAdapter(this, MixList);       
 		list.setAdapter(adapter);
-		livreBdd2.close();
+		mixBdd.close();
 		
 		// Select item on listclick
 	

@@ -63,15 +63,15 @@ public class ItineraryDetail extends Activity
 		iti_id=extras.getString("id_iti");
 		iti_title=extras.getString("title_iti");
 		
-		MixBDD livreBdd2 = new MixBDD(this);
-        livreBdd2.open();
+		MixBDD mixBdd = new MixBDD(this);
+        mixBdd.open();
         // Rows need the keys title, address, cp, city, id and pic, which
         // ItineraryDetailListViewAdapter reads.
-        ArrayList<HashMap<String, String>> MixList = livreBdd2.getStepListWithItiIdS(iti_id);
+        ArrayList<HashMap<String, String>> MixList = mixBdd.getStepListWithItiIdS(iti_id);
         
         adapter=new ItineraryDetailListViewAdapter(this, MixList);       
 		list.setAdapter(adapter);
-		livreBdd2.close();
+		mixBdd.close();
 		
 		// Select item on listclick
 	

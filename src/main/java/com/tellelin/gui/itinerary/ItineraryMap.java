@@ -59,25 +59,25 @@ public class ItineraryMap extends Activity
         
 		MixBDD mixBdd = new MixBDD(this);
 		mixBdd.open();
-		Cursor livrePoiFromBdd = mixBdd.getStepListWithItiIdS2(iti_id);
+		Cursor stepCursor = mixBdd.getStepListWithItiIdS2(iti_id);
 		// The moveToFirst result is unchecked; the count-bounded loop still adds no marker and
 		// keeps the default center on an empty cursor.
-		livrePoiFromBdd.moveToFirst();
+		stepCursor.moveToFirst();
 		 
 		// A null or non-numeric coordinate makes parseDouble throw, and nothing here catches it.
-		for (int i=0; i<livrePoiFromBdd.getCount(); i++)
+		for (int i=0; i<stepCursor.getCount(); i++)
 		 {	 
 				  // columns 3 and 4 hold latitude and longitude
-				  GeoPoint myPoint1 = new GeoPoint(Double.parseDouble(livrePoiFromBdd.getString(3)), Double.parseDouble(livrePoiFromBdd.getString(4)));
+				  GeoPoint myPoint1 = new GeoPoint(Double.parseDouble(stepCursor.getString(3)), Double.parseDouble(stepCursor.getString(4)));
 				  // Every marker gets the same title and snippet.
 				  myItemizedOverlay.addItem(myPoint1, "myPoint1", "myPoint1");
 				  //Setting MapView center at added item location.
 				  mapView.getController().setCenter(myPoint1);
 				  // Each point recentres the map, so the view ends on the last step returned.
-				  livrePoiFromBdd.moveToNext();
+				  stepCursor.moveToNext();
 				}
 		// The cursor is closed before the database that produced it.
-		livrePoiFromBdd.close();
+		stepCursor.close();
 		mixBdd.close();
 			
 	}

@@ -62,32 +62,32 @@ public class StepDetail extends Activity{
 		iti_title = extras.getString("title_iti");
 
 		
-		MixBDD actuBdd = new MixBDD(this);
-		actuBdd.open();
-		Cursor livreFromBdd = actuBdd.getStepWithIdS(event_id);
+		MixBDD mixBdd = new MixBDD(this);
+		mixBdd.open();
+		Cursor stepCursor = mixBdd.getStepWithIdS(event_id);
 		
 		// Step columns are read by position
 		try {
 			// Columns are read by index, so these positions must match the step query. The address
 			// joins columns 7, 8 and 9 with spaces; "12", "Rue X", "13001" gives "12 Rue X 13001".
 			// A null column is concatenated as the text "null".
-			iti_id = livreFromBdd.getString(1);
-			Step_name = livreFromBdd.getString(2);
-			Step_text = livreFromBdd.getString(6);	
-			Step_address = livreFromBdd.getString(7) +" "+ livreFromBdd.getString(8) +" "+ livreFromBdd.getString(9);	
-			Step_tel = livreFromBdd.getString(10);			
-			Step_fax = livreFromBdd.getString(11);
-			Step_lat = livreFromBdd.getString(3);
-			Step_lng = livreFromBdd.getString(4);
-			Step_pic_id = livreFromBdd.getString(12);
-			Step_url = livreFromBdd.getString(13);
+			iti_id = stepCursor.getString(1);
+			Step_name = stepCursor.getString(2);
+			Step_text = stepCursor.getString(6);	
+			Step_address = stepCursor.getString(7) +" "+ stepCursor.getString(8) +" "+ stepCursor.getString(9);	
+			Step_tel = stepCursor.getString(10);			
+			Step_fax = stepCursor.getString(11);
+			Step_lat = stepCursor.getString(3);
+			Step_lng = stepCursor.getString(4);
+			Step_pic_id = stepCursor.getString(12);
+			Step_url = stepCursor.getString(13);
 		} catch (Exception e) {
 		}
 
 		// All values are already copied into strings, so the cursor and database can close before
 		// any view work.
-		livreFromBdd.close();
-		actuBdd.close();
+		stepCursor.close();
+		mixBdd.close();
 
 
 		// The thumbnail URL is built only when a non-empty id was read.

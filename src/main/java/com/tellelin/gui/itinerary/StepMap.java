@@ -86,8 +86,8 @@ public class StepMap extends Activity {
 		mixBdd.open();
 		
 		
-		Cursor livrePoiFromBdd = mixBdd.getStepList2();
-		livrePoiFromBdd.moveToFirst();
+		Cursor stepCursor = mixBdd.getStepList2();
+		stepCursor.moveToFirst();
 		
 		// Both extras must be decimal strings such as "45.5". A null throws NullPointerException,
 		// and text such as "null" throws NumberFormatException. Neither is caught, so onCreate
@@ -98,7 +98,7 @@ public class StepMap extends Activity {
 		
 		
 		mapView.getController().setCenter(myPoint1);
-		livrePoiFromBdd.close();
+		stepCursor.close();
 		mixBdd.close();
 
 

@@ -77,33 +77,33 @@ public class MapActivity extends Activity {
 		mixBdd.open();
 		
 		
-		Cursor livrePoiFromBdd = mixBdd.getPoiList();
-		livrePoiFromBdd.moveToFirst();
+		Cursor poiCursor = mixBdd.getPoiList();
+		poiCursor.moveToFirst();
 		
 		// Each POI goes to one of the two overlays depending on its column 4 value
-		for (int i = 0; i < livrePoiFromBdd.getCount(); i++) {
+		for (int i = 0; i < poiCursor.getCount(); i++) {
 			
 			// This is an exact, case-sensitive match on the column 4 text. Every other value goes
 			// to the second overlay, and a null in column 4 throws.
-			if ( (livrePoiFromBdd.getString(4).equals("coZZtwoB")) ) {
+			if ( (poiCursor.getString(4).equals("coZZtwoB")) ) {
 				
 				// Column 2 is latitude and column 3 is longitude. Unparsable text aborts onCreate.
-				final GeoPoint myPoint1 = new GeoPoint(Double.parseDouble(livrePoiFromBdd.getString(2)),
-						Double.parseDouble(livrePoiFromBdd.getString(3)));
+				final GeoPoint myPoint1 = new GeoPoint(Double.parseDouble(poiCursor.getString(2)),
+						Double.parseDouble(poiCursor.getString(3)));
 				myItemizedOverlayOff.addItem(myPoint1, "myPoint1", "myPoint1");
 				
 			} else { 
 				
-				final GeoPoint myPoint1 = new GeoPoint(Double.parseDouble(livrePoiFromBdd.getString(2)),
-						Double.parseDouble(livrePoiFromBdd.getString(3)));
+				final GeoPoint myPoint1 = new GeoPoint(Double.parseDouble(poiCursor.getString(2)),
+						Double.parseDouble(poiCursor.getString(3)));
 				myItemizedOverlay2013.addItem(myPoint1, "myPoint1", "myPoint1");
 				
 			}
 			// The loop advances once per row up to getCount(), so an empty cursor adds no markers.
-			livrePoiFromBdd.moveToNext();
+			poiCursor.moveToNext();
 			
 		}
-		livrePoiFromBdd.close();
+		poiCursor.close();
 		mixBdd.close();
 		// This fixed point is added after the loop and becomes the centre, so the map always opens
 		// here, whatever POIs were loaded.

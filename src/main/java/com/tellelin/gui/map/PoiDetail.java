@@ -60,31 +60,31 @@ public class PoiDetail extends Activity{
 		dir_event = extras.getString("dir_event");
 
 		
-		MixBDD actuBdd = new MixBDD(this);
-		actuBdd.open();
-		Cursor livreFromBdd = actuBdd.getPoiWithIdS(id_sql);
+		MixBDD mixBdd = new MixBDD(this);
+		mixBdd.open();
+		Cursor poiCursor = mixBdd.getPoiWithIdS(id_sql);
 		
 		// POI columns are read by position
 		try {
 			// These indices are one lower than in the step query. Name is 1, lat 2, lng 3, text 5,
 			// address 6 to 8, tel 9, fax 10, picture id 11 and url 12.
-			poi_name = livreFromBdd.getString(1);
-			poi_text = livreFromBdd.getString(5);	
-			poi_address = livreFromBdd.getString(6) +" "+ livreFromBdd.getString(7) +" "+ livreFromBdd.getString(8);	
-			poi_tel = livreFromBdd.getString(9);			
-			poi_fax = livreFromBdd.getString(10);
-			poi_lat = livreFromBdd.getString(2);
-			poi_lng = livreFromBdd.getString(3);
-			poi_pic_id = livreFromBdd.getString(11);
-			poi_url = livreFromBdd.getString(12);
+			poi_name = poiCursor.getString(1);
+			poi_text = poiCursor.getString(5);	
+			poi_address = poiCursor.getString(6) +" "+ poiCursor.getString(7) +" "+ poiCursor.getString(8);	
+			poi_tel = poiCursor.getString(9);			
+			poi_fax = poiCursor.getString(10);
+			poi_lat = poiCursor.getString(2);
+			poi_lng = poiCursor.getString(3);
+			poi_pic_id = poiCursor.getString(11);
+			poi_url = poiCursor.getString(12);
 			MainApp.log("poi_pic file : "+poi_pic_id);
 
 		} catch (Exception e) {
 		}
 
 
-		livreFromBdd.close();
-		actuBdd.close();
+		poiCursor.close();
+		mixBdd.close();
 
 
 		// The thumbnail is requested whether or not an id was read. With id "7" the URL ends in

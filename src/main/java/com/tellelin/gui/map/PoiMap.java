@@ -72,8 +72,8 @@ public class PoiMap extends Activity {
 		    MixBDD mixBdd = new MixBDD(PoiMap.this);
 		    mixBdd.open();
 		    
-		    Cursor livrePoiFromBdd = mixBdd.getPoiList();
-		    livrePoiFromBdd.moveToFirst();
+		    Cursor poiCursor = mixBdd.getPoiList();
+		    poiCursor.moveToFirst();
 	        
 			try {
 			GeoPoint myPoint1= new GeoPoint(Double.parseDouble(event_location_lat),Double.parseDouble(event_location_long));
@@ -83,7 +83,7 @@ public class PoiMap extends Activity {
 
 			} finally {
 		    // The cursor is closed before its database, even when the coordinates don't parse.
-		    livrePoiFromBdd.close();
+		    poiCursor.close();
 		    mixBdd.close();
 			}
 
