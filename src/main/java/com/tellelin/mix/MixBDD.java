@@ -309,7 +309,7 @@ private Mix cursorToMix(Cursor c){
 	public ArrayList<HashMap<String, String>> getMixList() {
 		// Only events with a non-empty mp3 are listed, newest first. An event with no matching
 		// author still appears, with null author columns.
-		ArrayList<HashMap<String, String>> contactList = new ArrayList<HashMap<String, String>>();
+		ArrayList<HashMap<String, String>> mixList = new ArrayList<HashMap<String, String>>();
  
 		 // Indexes are positions in the SELECT * result: table_event columns first, then
 		 // table_author columns. Reordering or adding columns in either table shifts every read
@@ -339,14 +339,14 @@ private Mix cursorToMix(Cursor c){
 					  
 					  MainApp.log("getMixList pic => "+pic);
 					  
-					  contactList.add(map);  
+					  mixList.add(map);  
 				  } 
 				  while (c.moveToNext());
 			  }
 		  }
 		  c.close();
 
-		return contactList;
+		return mixList;
 	}	
 	
 	
@@ -365,7 +365,7 @@ public Cursor getLastActu(int nb_last_actus) {
 
 
 public ArrayList<HashMap<String, String>> getActuList() {
-	ArrayList<HashMap<String, String>> contactList = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> actuList = new ArrayList<HashMap<String, String>>();
 
 	// With no ORDER BY, SQLite gives no guaranteed row order. Only getMixList sorts by date.
 	Cursor c = bdd.rawQuery("SELECT * FROM table_event LEFT OUTER JOIN table_author ON table_event.author_id = table_author.id_author WHERE table_event.mp3 == ''",null);
@@ -391,14 +391,14 @@ public ArrayList<HashMap<String, String>> getActuList() {
 				  map.put("cat",cat);
 				  map.put("author_id",author_id);
 				  map.put("pic", pic);
-				  contactList.add(map);  
+				  actuList.add(map);  
 			  } 
 			  while (c.moveToNext());
 		  }
 	  }
 		  
 	 	c.close();
-		return contactList;
+		return actuList;
 	
 }
 

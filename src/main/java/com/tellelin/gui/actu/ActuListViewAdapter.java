@@ -29,9 +29,9 @@ public class ActuListViewAdapter extends BaseAdapter {
 	private View menuBack;
 	private static int STOP=0;
 	private Context context;
-	public ActuListViewAdapter(ActuActivity actuActivity, ArrayList<HashMap<String, String>> contactList) {
+	public ActuListViewAdapter(ActuActivity actuActivity, ArrayList<HashMap<String, String>> actuList) {
 		activity = actuActivity;
-		data=contactList;
+		data=actuList;
 
 		STOP=0;
 		inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

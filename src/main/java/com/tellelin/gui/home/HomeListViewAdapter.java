@@ -26,10 +26,10 @@ public class HomeListViewAdapter extends BaseAdapter
 	private LayoutInflater inflater=null;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
-	public HomeListViewAdapter(HomeActivity homeActivity, ArrayList<HashMap<String, String>> contactList)
+	public HomeListViewAdapter(HomeActivity homeActivity, ArrayList<HashMap<String, String>> actuList)
 	{
 		activity = homeActivity;
-		data=contactList;
+		data=actuList;
 		inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 

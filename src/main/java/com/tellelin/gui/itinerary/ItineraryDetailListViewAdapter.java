@@ -30,10 +30,10 @@ public class ItineraryDetailListViewAdapter extends BaseAdapter
 	private LayoutInflater inflater=null;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	
-	public ItineraryDetailListViewAdapter(ItineraryDetail itiActivity, ArrayList<HashMap<String, String>> contactList)
+	public ItineraryDetailListViewAdapter(ItineraryDetail itiActivity, ArrayList<HashMap<String, String>> stepList)
 	{
 		activity = itiActivity;
-		data=contactList;
+		data=stepList;
 		inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 

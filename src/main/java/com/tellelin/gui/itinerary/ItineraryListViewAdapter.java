@@ -32,10 +32,10 @@ public class ItineraryListViewAdapter extends BaseAdapter
 	private LayoutInflater inflater=null;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	
-	public ItineraryListViewAdapter(ItineraryActivity itiActivity, ArrayList<HashMap<String, String>> contactList)
+	public ItineraryListViewAdapter(ItineraryActivity itiActivity, ArrayList<HashMap<String, String>> itineraryList)
 	{
 		activity = itiActivity;
-		data=contactList;
+		data=itineraryList;
 		inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
