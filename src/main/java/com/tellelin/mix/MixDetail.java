@@ -483,8 +483,8 @@ public class MixDetail extends Activity implements View.OnClickListener, View.On
 		date_eventV.setText(date_event_fr);
 		
 		// author name
-		TextView id_author = (TextView) findViewById(R.id.author_name);
-		id_author.setText(author_name);
+		TextView author_name_view = (TextView) findViewById(R.id.author_name);
+		author_name_view.setText(author_name);
 
 		
 		// author_baseline	
@@ -502,7 +502,7 @@ public class MixDetail extends Activity implements View.OnClickListener, View.On
 		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/" + font);
 		
 		t.setTypeface(tf);
-		id_author.setTypeface(tf);
+		author_name_view.setTypeface(tf);
 		date_eventV.setTypeface(tf);
 		
 		 // home

@@ -109,8 +109,8 @@ public class AboutActivity extends Activity {
 
 
         // button map : Go to map
-        Button ActuButton = (Button) findViewById(R.id.button_map);
-        ActuButton.setOnClickListener(new View.OnClickListener() {
+        Button btn_map = (Button) findViewById(R.id.button_map);
+        btn_map.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(AboutActivity.this, MapActivity.class);

@@ -137,8 +137,8 @@ public class StepDetail extends Activity{
 		}
 		
 		TextView t = (TextView)findViewById(R.id.title_activity);
-		String POI_custom = "days-webfont.ttf";
-		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/"+POI_custom);
+		String font = "days-webfont.ttf";
+		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/"+font);
 		t.setTypeface(tf);
 		try {
 			// This compares against the literal text "null". A real null throws, the catch absorbs

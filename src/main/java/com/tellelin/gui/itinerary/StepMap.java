@@ -112,8 +112,8 @@ public class StepMap extends Activity {
 		} catch (Exception e) {
 		}
 		TextView t = (TextView)findViewById(R.id.title_activity);
-		String POI_custom = "days-webfont.ttf";
-		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/"+POI_custom);
+		String font = "days-webfont.ttf";
+		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/"+font);
 		t.setText(iti_title);
 		t.setTypeface(tf);
 		

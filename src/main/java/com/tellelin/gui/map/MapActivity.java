@@ -124,8 +124,8 @@ public class MapActivity extends Activity {
 		}
 		TextView t = (TextView)findViewById(R.id.title_activity);
 		String title = getString(R.string.map_title);
-		String POI_custom = "days-webfont.ttf";
-		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/"+POI_custom);
+		String font = "days-webfont.ttf";
+		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/"+font);
 		t.setText(title);
 		t.setTypeface(tf);
 		

@@ -132,8 +132,8 @@ public class PoiDetail extends Activity{
 		}
 		
 		TextView t = (TextView)findViewById(R.id.title_activity);
-		String POI_custom = "days-webfont.ttf";
-		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/"+POI_custom);
+		String font = "days-webfont.ttf";
+		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/"+font);
 		t.setTypeface(tf);
 		try {
 			if (!"null".equals(poi_name)) {

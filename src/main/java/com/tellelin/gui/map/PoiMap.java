@@ -120,16 +120,16 @@ public class PoiMap extends Activity {
 					event_id = extras.getString("cur_event");
 					
 					
-					Intent homeActivity = new Intent(PoiMap.this, ActuDetail.class);
-					homeActivity.putExtra("id_event", event_id);
-					homeActivity.putExtra("cat_event", cat_event);
+					Intent intent = new Intent(PoiMap.this, ActuDetail.class);
+					intent.putExtra("id_event", event_id);
+					intent.putExtra("cat_event", cat_event);
 					// The direction sent back is always "prev", together with
 					// MainApp.isBackTransition set above.
-					homeActivity.putExtra("dir_event", "prev");
+					intent.putExtra("dir_event", "prev");
 					// Finishing before starting the detail screen removes this map from the back
 					// stack, so repeated trips don't pile up copies.
 					PoiMap.this.finish();
-					startActivity(homeActivity);
+					startActivity(intent);
 				} catch (Exception e) {
 				}
 			}
