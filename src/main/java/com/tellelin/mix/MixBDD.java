@@ -279,7 +279,7 @@ public void open(){
  * whose other fields stay null, and closes the cursor itself.
  */
 private Mix cursorToMix(Cursor c){
-	Mix Mix1 = null;
+	Mix mix = null;
 		///si aucun élément n'a été retourné dans la requête, on renvoie null
 		MainApp.log("cursor");
 		if (c.getCount() != 0) {
@@ -288,13 +288,13 @@ private Mix cursorToMix(Cursor c){
 		           c.moveToFirst();
 					System.out.println(c);	
 					MainApp.log("Move to first");
-					Mix1 = new Mix(null, null,null,null,null,null);
+					mix = new Mix(null, null,null,null,null,null);
 							
 					MainApp.log("New mix");
-					Mix1.setId_mix(c.getString(0));
-					Mix1.setMp3(c.getString(9));
-					Mix1.setDate(c.getString(2));
-					Mix1.setAuthor(c.getString(4));//Title
+					mix.setId_mix(c.getString(0));
+					mix.setMp3(c.getString(9));
+					mix.setDate(c.getString(2));
+					mix.setAuthor(c.getString(4));//Title
 				
 
 					c.close();
@@ -302,7 +302,7 @@ private Mix cursorToMix(Cursor c){
 		}
 		
 		   
-		return Mix1;
+		return mix;
 	}	
 	
 	

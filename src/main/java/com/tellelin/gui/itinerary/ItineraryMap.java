@@ -48,9 +48,9 @@ public class ItineraryMap extends Activity
         int markerHeight = marker.getIntrinsicHeight();
         marker.setBounds(0, markerHeight, markerWidth, 0);
 
-        ResourceProxy resourceProxy0 = new DefaultResourceProxyImpl(getApplicationContext());
+        ResourceProxy resourceProxy = new DefaultResourceProxyImpl(getApplicationContext());
          
-        myItemizedOverlay = new MyItemizedOverlay(marker, resourceProxy0, ItineraryMap.this);
+        myItemizedOverlay = new MyItemizedOverlay(marker, resourceProxy, ItineraryMap.this);
         mapView.getOverlays().add(myItemizedOverlay);
         
         

@@ -242,11 +242,11 @@ public class LocateActivity extends Activity implements LocationListener {
 	    		   mapView.invalidate();
 			
 		        // File output for record mode
-			    FileOutputStream outputStream2 = null;
+			    FileOutputStream outputStream = null;
 			    try {
 			    	// Opened in append mode and closed after each fix, so every sample is written
 			    	// before the next one arrives.
-			    	outputStream2 = new FileOutputStream(externalStoragePrivateFile, true);
+			    	outputStream = new FileOutputStream(externalStoragePrivateFile, true);
 			    } catch (FileNotFoundException e) {
 				    e.printStackTrace();
 				    Log.e("File not found", "");
@@ -255,16 +255,16 @@ public class LocateActivity extends Activity implements LocationListener {
 			    try {
 				long msTime = System.currentTimeMillis();
 			    String StringMsTime = " "+String.valueOf(msTime);
-				outputStream2.write(coordinates.getBytes());
-				outputStream2.write(StringMsTime.getBytes());
+				outputStream.write(coordinates.getBytes());
+				outputStream.write(StringMsTime.getBytes());
 			    Log.i("Write to OutputStream", "");
-			    outputStream2.write("\r".getBytes());
+			    outputStream.write("\r".getBytes());
 			    } catch (IOException e) {
 				    e.printStackTrace();
 				    Log.e("OutputStream write", "");
 			    }
 			    try {
-			    	outputStream2.close();
+			    	outputStream.close();
 			    } catch (IOException e) {
 				    e.printStackTrace();
 				    Log.e("OutputStream closure", "");
